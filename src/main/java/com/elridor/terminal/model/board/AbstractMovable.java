@@ -157,6 +157,7 @@ public class AbstractMovable implements Movable {
 
 		moveOrientationBefore = moveOrientation;
 		moveOrientation = null;
+		priority = null;
 	}
 
 	@Override
