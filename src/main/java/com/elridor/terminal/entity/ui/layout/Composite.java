@@ -89,7 +89,7 @@ public class Composite extends Widget {
 		if (layoutData.hasRatio()) {
 			return super.naturalHeight(width);
 		}
-		return gridLayout.rows(0, naturalRowHeights(gridLayout.columns(width))).end;
+		return gridLayout.rows(0, naturalRowHeights(gridLayout.columns(width))).naturalLength();
 	}
 
 	/**

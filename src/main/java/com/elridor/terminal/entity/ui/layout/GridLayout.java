@@ -65,8 +65,6 @@ public class GridLayout {
 	static class Tracks {
 		final float[] starts;
 		final float[] sizes;
-		/** Where the last margin ends. */
-		float end;
 		private final float[] hints;
 		private final float[] before;
 		private final float[] after;
@@ -94,8 +92,8 @@ public class GridLayout {
 
 		/**
 		 * Hinted tracks keep their hint. What is left goes in equal parts to the tracks that
-		 * occupy, or to every track without a hint when none occupies, each keeping at least its
-		 * natural size. The other tracks take their natural size.
+		 * occupy, or to every track without a hint when none occupies. The other tracks take
+		 * their natural size.
 		 */
 		private void share(float available) {
 			boolean anyOccupies = false;
@@ -116,12 +114,22 @@ public class GridLayout {
 			float position = 0;
 			for (int i = 0; i < sizes.length; i++) {
 				if (sharesLeftover(i, anyOccupies)) {
-					sizes[i] = Math.max(natural[i], leftover / sharing);
+					sizes[i] = Math.max(0, leftover) / sharing;
 				}
 				starts[i] = position + before[i];
 				position = starts[i] + sizes[i] + after[i];
 			}
-			end = position;
+		}
+
+		/**
+		 * Length of the axis with every track at its hint, or else its natural size.
+		 */
+		float naturalLength() {
+			float length = 0;
+			for (int i = 0; i < sizes.length; i++) {
+				length += before[i] + (hints[i] > 0 ? hints[i] : natural[i]) + after[i];
+			}
+			return length;
 		}
 
 		private boolean sharesLeftover(int i, boolean anyOccupies) {

@@ -77,7 +77,9 @@ public class GridLayoutTest {
 		Target bar = new Target(root);
 		bar.layoutData.texAlign = WidgetData.Alignment.LEFT;
 		new Widget(root);
-		new Widget(root);
+		Widget square = new Widget(root);
+		square.layoutData.setWidthRatio(1);
+		square.layoutData.setHeightRatio(1);
 		Widget panel = new Widget(root);
 		panel.layoutData.setWidthRatio(1);
 		panel.layoutData.setHeightRatio(0.25f);
@@ -96,6 +98,8 @@ public class GridLayoutTest {
 		assertPlace(bar, 55, 120, 290, 40);
 		// Row 2 asks for 290 * 0.5 = 145, so the occupying row 1 keeps 300 - 50 - 145 = 105.
 		assertPlace(wide, 55, -77.5f, 290, 145);
+		// The occupying row stays 105 high though its widget would take 290 at full width.
+		assertPlace(square, 55, 47.5f, 290, 105);
 		// The panel keeps full width with the 25 its ratio gives, at the top of the 145 high cell.
 		assertPlace(panel, -150, -17.5f, 100, 25);
 
