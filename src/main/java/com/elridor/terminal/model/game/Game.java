@@ -136,6 +136,9 @@ public class Game {
     public void executeRound() {
         Board board = level.getBoard();
         Protagonist protagonist = getProtagonist();
+        // The drawer slides away first, and the listeners told of EXECUTE_ACTIONS after the game
+        // runner, such as GamePauseManager's snapshot, see the round's whole queue.
+        waitFor(TimeConst.getProtagonistMovement());
         while (true) {
             // A pause leaves the round unfinished and uncounted; GamePauseManager replays it.
             if (!gameState.isExecuteActions()) {
