@@ -85,8 +85,9 @@ public class MainMenu extends Activity {
     }
 
     private void scheduleRobotAnimation() {
-        // No new animation is queued once the menu is closing.
-        if (!isFinishing()) {
+        // No new animation is queued once the menu is closing or paused; a task posted just
+        // before onPause would otherwise schedule on the cancelled timer.
+        if (!isFinishing() && timer != null) {
             // Delay is 3000, 4000 or 5000 ms, because nextInt(3) yields 0 to 2.
             timer.schedule(new AnimateRobotTimerTask(), 3000 + (animRandom.nextInt(3) * 1000));
         }
@@ -197,5 +198,6 @@ public class MainMenu extends Activity {
         // Drops pending robot animations while the menu is not visible.
         timer.cancel();
         timer.purge();
+        timer = null;
     }
 }

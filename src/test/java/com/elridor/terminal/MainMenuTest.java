@@ -1,16 +1,30 @@
 package com.elridor.terminal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +49,69 @@ public class MainMenuTest {
             System.out.println(line);
         }
         assertEquals(4, countEntries(shown));
+    }
+
+    /**
+     * Each entry opens its screen or dialog, and a tap on the robot animates it.
+     */
+    @Test
+    public void opensEachEntry() {
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
+        ShadowActivity shadowMenu = shadowOf(menu);
+        View robot = menu.findViewById(R.id.main_menu_robot);
+        robot.performClick();
+        assertNotNull(robot.getAnimation());
+
+        // The tutorial asks first; Continue starts tutorial level 0 and keeps "don't show again".
+        menu.findViewById(R.id.main_menu_entry_tutorial).performClick();
+        AlertDialog gameplay = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) gameplay.findViewById(R.id.gameplay_dialog_dont_show_check_box)).setChecked(true);
+        gameplay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog's buttons answer in a posted task.
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent level = shadowMenu.getNextStartedActivity();
+        assertEquals(StageActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals(-1, level.getIntExtra("selectedCampaign", -2));
+        assertEquals(0, level.getIntExtra("selectedLevel", -1));
+        menu.findViewById(R.id.main_menu_entry_tutorial).performClick();
+        assertSame(gameplay, ShadowDialog.getLatestDialog());
+        assertEquals(StageActivity.class.getName(), startedForResult(shadowMenu));
+
+        menu.findViewById(R.id.main_menu_entry_campaign).performClick();
+        assertEquals(CampaignActivity.class.getName(), startedForResult(shadowMenu));
+        menu.findViewById(R.id.main_menu_entry_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), startedForResult(shadowMenu));
+
+        menu.findViewById(R.id.main_menu_entry_about).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        List<String> shown = new ArrayList<String>();
+        describe(about.getWindow().getDecorView(), shown);
+        assertTrue(shown.contains("TextView about_dialog_text_general: " + menu.getString(R.string.about_dialog_text_general)));
+        assertTrue(shown.contains("TextView about_dialog_text_credits: " + menu.getString(R.string.about_dialog_text_credits)));
+        shadowMenu.clearNextStartedActivities();
+        about.findViewById(R.id.about_dialog_button_market).performClick();
+        assertEquals("market://details?id=com.elridor.terminal", shadowMenu.getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * The robot's timer posts an animation within five seconds; one posted just as the menu
+     * leaves the front must not reschedule on the cancelled timer.
+     */
+    @Test
+    public void robotTimerStopsWithTheMenu() throws InterruptedException {
+        ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 6000;
+        while (mainLooper.isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertFalse(mainLooper.isIdle());
+        controller.pause();
+        mainLooper.idle();
+    }
+
+    private static String startedForResult(ShadowActivity shadowMenu) {
+        return shadowMenu.getNextStartedActivityForResult().intent.getComponent().getClassName();
     }
 
     private static int countEntries(List<String> shown) {
