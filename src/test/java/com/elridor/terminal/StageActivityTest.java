@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.elridor.terminal.entity.ui.CardComposite;
 import com.elridor.terminal.entity.ui.GoWidget;
 import com.elridor.terminal.entity.ui.ResetQueueWidget;
+import com.elridor.terminal.entity.ui.RotateLevelWidget;
 import com.elridor.terminal.entity.ui.layout.Composite;
 import com.elridor.terminal.entity.ui.layout.Widget;
 import com.elridor.terminal.gl.StubGL;
@@ -76,6 +77,8 @@ public class StageActivityTest {
         }
         assertEquals(5, game().getActionQueue().getNumberOfElements());
         assertEquals(95, player().getHand()[MOVE].getNumberOfCards());
+        tap(find(RotateLevelWidget.class, 0));
+        assertEquals(90f, (Float) field(renderView.getCamera(), "curRotation"), 0f);
         tap(find(GoWidget.class, 0));
         AlertDialog solved = awaitDialog(R.string.level_solvel_dialog_level_solved);
 
