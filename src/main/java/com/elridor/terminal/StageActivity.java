@@ -51,6 +51,7 @@ public class StageActivity extends Activity {
 	private RenderView renderView;
 	private LevelEndedOrchestrator levelEndedOrchestrator;
 	private GamePauseManager pauseManager;
+	private GamePersistenceManager persistenceManager;
 	private boolean gameResumed;
 
 	@Override
@@ -84,7 +85,7 @@ public class StageActivity extends Activity {
 	            // isLevelResumed reports it.
 	            if (savedInstanceState != null && !savedInstanceState.isEmpty()) {
 	                gameResumed = true;
-	                setupResources(selectedCampaign, selectedLevel);
+	                restoreResourceState(savedInstanceState);
 	            }
 	            else {
 	                gameResumed = false;
@@ -137,6 +138,8 @@ public class StageActivity extends Activity {
         levelEndedOrchestrator = new LevelEndedOrchestrator(this, protEntity, levelEndedProcessor);
         game.addGameStateListener(levelEndedOrchestrator);
         game.addGameStateListener(player);
+        persistenceManager = new GamePersistenceManager(game, selectedCampaign, selectedLevel);
+        game.addGameStateListener(persistenceManager);
     	// The timer starts only after all listeners are registered.
     	game.getGameStatistic().startTimer();
 	}
@@ -227,6 +230,15 @@ public class StageActivity extends Activity {
 			dbHelper.establishDb();
 			pauseManager.resume();
 			SoundManager.getInstance().initSounds(this);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// no game was set up when onCreate() bailed out with an error
+		if (game != null) {
+			persistenceManager.persistGame(outState);
 		}
 	}
 
