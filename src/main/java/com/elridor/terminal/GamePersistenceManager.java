@@ -1,6 +1,7 @@
 package com.elridor.terminal;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.elridor.terminal.campaign.CampaignManager;
 import com.elridor.terminal.model.board.Board;
@@ -82,8 +83,12 @@ public class GamePersistenceManager implements GameStateListener {
 
     private void persistBoard(final Bundle stateBundle, final Board board) {
         // The whole board is stored as a Serializable, so Board and its contents must stay
-        // serializable.
-        stateBundle.putSerializable(BOARD, board);
+        // serializable. A copy is stored, so the round-start snapshot keeps the board as it stood.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(board);
+        parcel.setDataPosition(0);
+        stateBundle.putSerializable(BOARD, parcel.readSerializable());
+        parcel.recycle();
 
     }
 

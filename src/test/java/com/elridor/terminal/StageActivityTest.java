@@ -3,13 +3,16 @@ package com.elridor.terminal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import com.elridor.terminal.gl.StubGL;
 import com.elridor.terminal.model.game.Game;
 import com.elridor.terminal.model.game.GameState;
 import com.elridor.terminal.model.game.Player;
+import com.elridor.terminal.model.game.Protagonist;
 import com.elridor.terminal.view.RenderView;
 
 import org.junit.Before;
@@ -50,6 +54,7 @@ import java.util.List;
 public class StageActivityTest {
     private static final int MOVE = 0;
     private static final int CW = 2;
+    private static final int REVERSE_CW = 3;
 
     private final StubGL gl = new StubGL();
     private ActivityController<StageActivity> controller;
@@ -161,11 +166,7 @@ public class StageActivityTest {
         assertNotEquals(startY, game().getProtagonist().getY());
 
         controller.pause();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("GameLoop")) {
-                thread.join();
-            }
-        }
+        joinGameLoop();
         controller.resume();
         renderView.onSurfaceCreated(gl, null);
 
@@ -175,6 +176,41 @@ public class StageActivityTest {
         assertEquals(3, game().getActionQueue().getNumberOfElements());
         assertEquals(3, game().getGameStatistic().getActionsUsed());
         assertEquals(0, game().getRoundCounter().getCount());
+    }
+
+    @Test
+    public void aLevelInProgressSurvivesAndroidRecreatingTheStage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("game_speed", "0.1").commit();
+        start(0, 0, 480, 800);
+        String roundStart = where(game().getProtagonist());
+        int[] round = { REVERSE_CW, MOVE, MOVE, CW, MOVE, MOVE, MOVE, CW };
+        for (int card : round) {
+            tapCard(card);
+        }
+        tap(find(GoWidget.class, 0));
+        joinGameLoop();
+        // Green I's first round turns its doors and switches as it goes.
+        assertEquals("2,4 SOUTH 3", where(game().getProtagonist()));
+
+        // As Android does when the process goes away: the saved state is written out and read back.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        AlertDialog lastDialog = latestDialog();
+        start(0, 0, 480, 800, parcel.readBundle(StageActivity.class.getClassLoader()));
+
+        // The save after a round holds that round's start, with its actions queued again.
+        assertSame(lastDialog, latestDialog());
+        assertEquals(roundStart, where(game().getProtagonist()));
+        assertEquals(round.length, game().getActionQueue().getNumberOfElements());
+        assertEquals(round.length, game().getGameStatistic().getActionsUsed());
+        assertEquals(0, game().getRoundCounter().getCount());
+        tap(find(GoWidget.class, 0));
+        joinGameLoop();
+        assertEquals("2,4 SOUTH 3", where(game().getProtagonist()));
     }
 
     @Test
@@ -188,9 +224,17 @@ public class StageActivityTest {
      * Starts the level and draws the first frames: a blank one, then the one that loads.
      */
     private void start(int campaign, int level, int surfaceWidth, int surfaceHeight) {
+        start(campaign, level, surfaceWidth, surfaceHeight, null);
+    }
+
+    /**
+     * A saved state recreates the activity from it, as Android does.
+     */
+    private void start(int campaign, int level, int surfaceWidth, int surfaceHeight, Bundle saved) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StageActivity.class)
                 .putExtra("selectedCampaign", campaign).putExtra("selectedLevel", level);
-        controller = Robolectric.buildActivity(StageActivity.class, intent).setup();
+        ActivityController<StageActivity> built = Robolectric.buildActivity(StageActivity.class, intent);
+        controller = saved == null ? built.setup() : built.setup(saved);
         activity = controller.get();
         renderView = (RenderView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         width = surfaceWidth;
@@ -200,6 +244,19 @@ public class StageActivityTest {
         renderView.onDrawFrame(gl);
         renderView.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void joinGameLoop() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("GameLoop")) {
+                thread.join();
+            }
+        }
+    }
+
+    private static String where(Protagonist protagonist) {
+        return protagonist.getX() + "," + protagonist.getY() + " " + protagonist.getOrientation() + " "
+                + protagonist.getHealthPoints();
     }
 
     private void tapCard(int handIndex) {
