@@ -85,21 +85,26 @@ public class MainMenu extends Activity {
     }
 
     private void scheduleRobotAnimation() {
-        // No new animation is queued once the menu is closing or paused; a task posted just
-        // before onPause would otherwise schedule on the cancelled timer.
-        if (!isFinishing() && timer != null) {
+        // No new animation is queued once the menu is closing.
+        if (!isFinishing()) {
             // Delay is 3000, 4000 or 5000 ms, because nextInt(3) yields 0 to 2.
             timer.schedule(new AnimateRobotTimerTask(), 3000 + (animRandom.nextInt(3) * 1000));
         }
     }
 
     class AnimateRobotTimerTask extends TimerTask {
+        // The timer that runs this task. onPause drops it and onResume makes a new one, so a task
+        // that fired just before onPause neither animates nor queues a second chain.
+        private final Timer owner = timer;
 
         @Override
         public void run() {
             // Animations must start on the UI thread.
             runOnUiThread(new Runnable() {
                 public void run() {
+                    if (owner != timer) {
+                        return;
+                    }
                     playAnimation(robot);
                     // Each run queues the next one, forming a chain that lasts until the timer is
                     // cancelled.

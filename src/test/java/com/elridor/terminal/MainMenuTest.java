@@ -3,6 +3,7 @@ package com.elridor.terminal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,20 +95,31 @@ public class MainMenuTest {
     }
 
     /**
-     * The robot's timer posts an animation within five seconds; one posted just as the menu
-     * leaves the front must not reschedule on the cancelled timer.
+     * The robot's timer posts an animation within five seconds. One posted just as the menu
+     * leaves the front must not start a second chain beside the one the menu starts when it comes
+     * back, nor reschedule on the cancelled timer while the menu stays away.
      */
     @Test
     public void robotTimerStopsWithTheMenu() throws InterruptedException {
         ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
         ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        awaitPost(mainLooper);
+        controller.pause().resume();
+        // Runs only the posted animation, before a frame can play it to its end.
+        mainLooper.runOneTask();
+        assertNull(controller.get().findViewById(R.id.main_menu_robot).getAnimation());
+        mainLooper.idle();
+        awaitPost(mainLooper);
+        controller.pause();
+        mainLooper.idle();
+    }
+
+    private static void awaitPost(ShadowLooper mainLooper) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 6000;
         while (mainLooper.isIdle() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
         assertFalse(mainLooper.isIdle());
-        controller.pause();
-        mainLooper.idle();
     }
 
     private static String startedForResult(ShadowActivity shadowMenu) {
