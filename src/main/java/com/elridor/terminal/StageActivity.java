@@ -209,10 +209,11 @@ public class StageActivity extends Activity {
 			pauseManager.pause();
 			game.setGameState(GameState.PAUSED);
 			renderView.onPause();
+			// Sounds are only loaded by onResume, and only when a game exists.
+			SoundManager.getInstance().releaseAllResources();
 		}
-		// Released on every pause. onResume re-acquires them only when a game exists.
+		// Released on every pause. onResume re-acquires it only when a game exists.
 		dbHelper.cleanup();
-		SoundManager.getInstance().releaseAllResources();
 	}
 
 	/**

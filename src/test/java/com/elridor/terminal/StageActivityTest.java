@@ -214,10 +214,18 @@ public class StageActivityTest {
     }
 
     @Test
-    public void aStartWithoutACampaignShowsAnErrorAndNoGame() {
-        activity = Robolectric.buildActivity(StageActivity.class).setup().get();
+    public void aStartWithoutACampaignShowsAnErrorAndNoGame() throws Exception {
+        // As in a new process, where no level has loaded the sounds yet.
+        for (String name : new String[] { "soundPool", "delayedTimer" }) {
+            Field field = SoundManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(SoundManager.getInstance(), null);
+        }
+        controller = Robolectric.buildActivity(StageActivity.class).setup();
+        activity = controller.get();
         assertEquals(string(R.string.no_campaign_selected), title(latestDialog()));
         assertEquals(null, game());
+        controller.pause();
     }
 
     /**
