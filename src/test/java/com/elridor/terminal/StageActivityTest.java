@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elridor.terminal.dialog.LevelSolvedDialog;
 import com.elridor.terminal.entity.ui.CardComposite;
 import com.elridor.terminal.entity.ui.GoWidget;
 import com.elridor.terminal.entity.ui.ResetQueueWidget;
@@ -99,6 +100,19 @@ public class StageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(activity.isFinishing());
         assertEquals(3, next.getIntExtra("selectedLevel", -1));
+    }
+
+    /**
+     * The solved dialog may also be shown from the game loop's thread, which has no looper.
+     */
+    @Test
+    public void theSolvedDialogShowsWhenCalledFromTheGameLoop() throws Exception {
+        activity = Robolectric.buildActivity(StageActivity.class).setup().get();
+        Thread gameLoop = new Thread(new LevelSolvedDialog(activity)::showDialog);
+        gameLoop.start();
+        gameLoop.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.level_solvel_dialog_level_solved), title(latestDialog()));
     }
 
     @Test

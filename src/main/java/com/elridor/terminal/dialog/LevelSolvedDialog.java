@@ -82,13 +82,12 @@ public class LevelSolvedDialog {
         // The positive button must be set on the builder before create(), or the built dialog has
         // no button.
         setupPositiveButton();
-        final AlertDialog dialog = builder.create();
-        // The dialog is shown through runOnUiThread, so showDialog may be called from a non-UI
-        // thread such as the game loop.
+        // The dialog is created and shown through runOnUiThread, so showDialog may be called from
+        // a non-UI thread such as the game loop.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.show();
+                builder.create().show();
             }
         });
     }
