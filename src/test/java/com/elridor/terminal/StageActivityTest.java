@@ -100,6 +100,9 @@ public class StageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(activity.isFinishing());
         assertEquals(3, next.getIntExtra("selectedLevel", -1));
+        // The next level draws its closed doors at rest, on the last frame of their closing.
+        start(-1, 3, 800, 480);
+        assertEquals(GameState.CHOOSE_CARDS, game().getGameState());
     }
 
     /**

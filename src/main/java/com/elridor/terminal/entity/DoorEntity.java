@@ -63,12 +63,12 @@ public class DoorEntity extends AbstractEntity {
     }
 
     /**
-     * Open uses frame 20 and closed uses frame 40, the last frame of each range above.
+     * Open uses frame 19 and closed uses frame 39, the last frame of each range above.
      */
     private void setAnimationDefaults(){
         if(door.isOpen())
-            md2Controller.setDefault(20, 20);
+            md2Controller.setDefault(19, 19);
         else
-            md2Controller.setDefault(40, 40);
+            md2Controller.setDefault(39, 39);
     }
 }
