@@ -16,6 +16,7 @@ public class Door extends AbstractLocalBoardElement implements DoorSwitchListene
     private static final String KEY_OPEN = "open";
     private static final String KEY_ORIENTATION = "orientation";
     private static final String KEY_LAST_STATE_CHANGE = "lastStateChange";
+    private static final String KEY_START_OPEN = "startOpen";
 
     private Orientation orientation;
     private boolean open;
@@ -66,6 +67,7 @@ public class Door extends AbstractLocalBoardElement implements DoorSwitchListene
         putFields.put(KEY_ORIENTATION, orientation);
         putFields.put(KEY_OPEN, open);
         putFields.put(KEY_LAST_STATE_CHANGE, lastStateChange);
+        putFields.put(KEY_START_OPEN, startOpen);
         out.writeFields();
     }
 
@@ -73,10 +75,12 @@ public class Door extends AbstractLocalBoardElement implements DoorSwitchListene
     protected void readObject(ObjectInputStream in) throws IOException,
             ClassNotFoundException {
         ObjectInputStream.GetField getFields = in.readFields();
-        // Fields missing from the stream fall back to NORTH, closed, and the time of reading.
+        // Fields missing from the stream fall back to NORTH, closed, the time of reading and
+        // built closed.
         orientation = (Orientation) getFields.get(KEY_ORIENTATION, Orientation.NORTH);
         open = getFields.get(KEY_OPEN, false);
         lastStateChange = getFields.get(KEY_LAST_STATE_CHANGE, System.currentTimeMillis());
+        startOpen = getFields.get(KEY_START_OPEN, false);
     }
 
     @Override
