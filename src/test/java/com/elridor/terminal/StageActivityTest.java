@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -144,7 +147,7 @@ public class StageActivityTest {
     }
 
     @Test
-    public void theOptionsMenuOpensTheGameplayDialogAndPagedBoardElementsHelp() {
+    public void theOptionsMenuOpensTheGameplayDialogAndPagedBoardElementsHelp() throws Exception {
         start(0, 0, 480, 800);
         // Outside the tutorial the gameplay dialog opens first.
         AlertDialog gameplay = latestDialog();
@@ -248,14 +251,15 @@ public class StageActivityTest {
     /**
      * Starts the level and draws the first frames: a blank one, then the one that loads.
      */
-    private void start(int campaign, int level, int surfaceWidth, int surfaceHeight) {
+    private void start(int campaign, int level, int surfaceWidth, int surfaceHeight) throws InterruptedException {
         start(campaign, level, surfaceWidth, surfaceHeight, null);
     }
 
     /**
      * A saved state recreates the activity from it, as Android does.
      */
-    private void start(int campaign, int level, int surfaceWidth, int surfaceHeight, Bundle saved) {
+    private void start(int campaign, int level, int surfaceWidth, int surfaceHeight, Bundle saved)
+            throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StageActivity.class)
                 .putExtra("selectedCampaign", campaign).putExtra("selectedLevel", level);
         ActivityController<StageActivity> built = Robolectric.buildActivity(StageActivity.class, intent);
@@ -267,8 +271,14 @@ public class StageActivityTest {
         renderView.onSurfaceCreated(gl, null);
         renderView.onSurfaceChanged(gl, width, height);
         renderView.onDrawFrame(gl);
-        renderView.onDrawFrame(gl);
+        // The frame that loads runs on a thread of its own, as on the GL thread.
+        Thread glThread = new Thread(() -> renderView.onDrawFrame(gl));
+        glThread.start();
+        glThread.join();
         shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     private static void joinGameLoop() throws InterruptedException {

@@ -43,8 +43,8 @@ public class Loader {
 	}
 	
 	/**
-	 * The dialog is created later on the UI thread through runOnUiThread. This method itself runs
-	 * the loading on the calling thread.
+	 * The dialog is created and later cancelled on the UI thread through runOnUiThread. This
+	 * method itself runs the loading on the calling thread.
 	 */
 	public void loadWithDialog(GL10 gl, Entity entity) {
 		showLoading();
@@ -77,9 +77,15 @@ public class Loader {
 	}
 	
 	private void hideLoading() {
-		if (dialog != null) {
-			dialog.cancel();
-		}
+		// Posted after showLoading's runnable, so the dialog exists by the time this one runs.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog != null) {
+					dialog.cancel();
+				}
+			}
+		});
 	}
 
 	private void showLoading() {
