@@ -10,7 +10,6 @@ public class TextManager {
 	}
 
 	public static final float CHAR_SPACING = 0.7f;
-	private static final double log10 = Math.log(10);
 
 	public static void draw(GL10 gl, int number, Alignment alignment) {
 		final int digits;
@@ -19,7 +18,7 @@ public class TextManager {
 		} else {
 			// digits = 1 + floor(log10 n), e.g. 345 gives 1 + 2.54, which truncates to 3. For
 			// negative numbers the log is NaN, digits becomes 0 and nothing is drawn.
-			digits = (int) (1 + Math.log(number) / log10);
+			digits = (int) (1 + Math.log10(number));
 		}
 
 		// The push and pop keep the translations below from leaking into the caller's matrix.
@@ -30,15 +29,15 @@ public class TextManager {
 			gl.glTranslatef(digits * CHAR_SPACING, 0, 0);
 			break;
 		case RIGHT:
-			gl.glTranslatef(-digits * CHAR_SPACING, 0, 0);
+			gl.glTranslatef(CHAR_SPACING, 0, 0);
 			break;
 		case CENTER:
 			gl.glTranslatef(digits * CHAR_SPACING / 2.0f + CHAR_SPACING / 2, 0, 0);
 		}
 
 		NumbersManager numberManager = NumbersManager.getInstance();
-		// Each pass takes off the least significant digit and steps one CHAR_SPACING before
-		// drawing it.
+		// Each pass takes off the least significant digit and steps one CHAR_SPACING to the left
+		// before drawing it, so the digits come out in reading order.
 		for (int i = digits; i > 0; i--) {
 			final int n = number % 10;
 			number = (int) (number / 10.0f);
@@ -48,7 +47,7 @@ public class TextManager {
 				gl.glTranslatef(-CHAR_SPACING, 0, 0);
 				break;
 			case RIGHT:
-				gl.glTranslatef(CHAR_SPACING, 0, 0);
+				gl.glTranslatef(-CHAR_SPACING, 0, 0);
 				break;
 			case CENTER:
 				gl.glTranslatef(-CHAR_SPACING, 0, 0);
