@@ -7,38 +7,38 @@ package com.elridor.terminal.importer;
 public class FaceElement
 {
 	/** The vertex index interleaved into the face string as follows: v/vt/vn */
-	private byte vertexIndex;
+	private int vertexIndex;
 	/** The texture index interleaved into the face string as follows: v/vt/vn */
-	private byte textureIndex;
+	private int textureIndex;
 	/** The normale index interleaved into the face string as follows: v/vt/vn */
-	private byte normaleIndex;
+	private int normaleIndex;
 
-	public void setVertIndex(byte argVertexIndex)
+	public void setVertIndex(int argVertexIndex)
 	{
 		vertexIndex = argVertexIndex;
 	}
 
-	public void setTexIndex(byte argTextureIndex)
+	public void setTexIndex(int argTextureIndex)
 	{
 		textureIndex = argTextureIndex;
 	}
 
-	public void setNormIndex(byte argNormaleIndex)
+	public void setNormIndex(int argNormaleIndex)
 	{
 		normaleIndex = argNormaleIndex;
 	}
 
-	public byte getTextureIndex()
+	public int getTextureIndex()
 	{
 		return(textureIndex);
 	}
 
-	public byte getVertexIndex()
+	public int getVertexIndex()
 	{
 		return(vertexIndex);
 	}
 
-	public byte getNormaleIndex()
+	public int getNormaleIndex()
 	{
 		return(normaleIndex);
 	}

@@ -93,19 +93,17 @@ public class OBJImporter
 						// if elements is greater than or equal 1, v is included
 						if (faceIndexes.length >= 1)
 						{
-							// Indices are parsed as bytes, so any index above 127 throws
-							// NumberFormatException.
-							faceElement.setVertIndex(Byte.parseByte(faceIndexes[0]));
+							faceElement.setVertIndex(Integer.parseInt(faceIndexes[0]));
 						}
 						// if elements are greater than or equal 2, vt is included
 						if (faceIndexes.length >= 2 && !faceIndexes[1].equals(EMPTY_STRING))
 						{
-							faceElement.setTexIndex(Byte.parseByte(faceIndexes[1]));
+							faceElement.setTexIndex(Integer.parseInt(faceIndexes[1]));
 						}
 						// if elements are greater than or equal 3, vn is included
 						if (faceIndexes.length >= 3 && !faceIndexes[2].equals(EMPTY_STRING))
 						{
-							faceElement.setNormIndex(Byte.parseByte(faceIndexes[2]));
+							faceElement.setNormIndex(Integer.parseInt(faceIndexes[2]));
 						}
 						obj.addFace(faceElement);
 					}
