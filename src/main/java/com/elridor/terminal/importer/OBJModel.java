@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Collects parsed OBJ data, then uploads it once into four VBOs. After buildGeometry only the GL
- * buffer ids and indices remain usable.
+ * buffer ids, the indices and the texture buffer, if there were texture coordinates, remain usable.
  */
 public class OBJModel
 {
@@ -140,9 +140,10 @@ public class OBJModel
 		indices = new byte[faceElementsList.size()];
 
 		index = 0;
-		// ## just create an array of indices
+		// ## just create an array of indices; without texture coordinates the vertices keep
+		// ## their file order, so the vertex index addresses them
 		for (FaceElement element : faceElementsList)
-			indices[index++] = (byte) (element.getTextureIndex() - 1);
+			indices[index++] = (byte) ((textures != null ? element.getTextureIndex() : element.getVertexIndex()) - 1);
 
 		indexBuffer = OpenGLUtil.createBuffer(indices);
 
@@ -223,7 +224,9 @@ public class OBJModel
 		// ## draw the geometry with bindbuffers ##
 		gl11.glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, indicesId);
 		gl11.glEnableClientState(GL_VERTEX_ARRAY);
-		gl11.glEnableClientState(GL_TEXTURE_COORD_ARRAY);
+		// A model without texture coordinates left its texture buffer without data.
+		if (textureBuffer != null)
+			gl11.glEnableClientState(GL_TEXTURE_COORD_ARRAY);
 		gl11.glEnableClientState(GL_NORMAL_ARRAY);
 		gl11.glDrawElements(GL_TRIANGLES, indices.length, GL_UNSIGNED_BYTE, 0);
 		gl11.glDisableClientState(GL_VERTEX_ARRAY);
