@@ -146,8 +146,8 @@ public class ProtagonistEntity extends AbstractEntity implements MovableListener
         Orientation opposite = movable.getOrientation().getOpposite();
 
         // Compares the origin with one step back from the new cell, against the facing. A match on
-        // either axis plays LEAN_FORWARD.
-        if(movable.getX() + opposite.getPosAdjustmentX() == originX || 
+        // both axes, a move forward, plays LEAN_FORWARD.
+        if(movable.getX() + opposite.getPosAdjustmentX() == originX && 
            movable.getY() + opposite.getPosAdjustmentY() == originY) {
             playMD2Animation(LEAN_FORWARD);
         }
