@@ -31,6 +31,8 @@ public class SingleDamageEntity extends AbstractEntity {
         MD2Mesh md2Mesh = MD2Manager.getInstance().get(context, gl, R.raw.single_damage);
         instance = new MD2Instance(md2Mesh, 0.2f);
         instance.setFrameRange(0, 0);
+        // The first draw then steps by the time since loading.
+        lastFrameStart = System.nanoTime();
         
         TextureManager textureManager = TextureManager.getInstance();
         texturePointer = textureManager.getTexture(context, gl, "single_damage.png");

@@ -23,6 +23,7 @@ public class MD2Controller {
 		instance = new MD2Instance(md2Mesh, frameDuration);
 		// Starts on frame 0 only.
 		instance.setFrameRange(0, 0);
+		lastFrameStart = System.nanoTime();
 	}
 
 	private static float getFrameDuration(Context context) {
@@ -37,7 +38,7 @@ public class MD2Controller {
 
 	public void render() {
 		long currentFrameStart = System.nanoTime();
-		// On the first call lastFrameStart is still 0, so the delta is the raw nanoTime reading.
+		// On the first call the delta is the time since construction.
 		float deltaTime = currentFrameStart - lastFrameStart;
 		// Converts nanoseconds to seconds, e.g. 16,666,667 ns gives about 0.0167 s.
 		deltaTime /= 1000000000;
