@@ -2,6 +2,7 @@ package com.elridor.terminal;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -84,10 +85,11 @@ public class SoundManager {
     }
 
     private void registerSound(AssetManager assets, String soundFileName) {
-        try {
+        // The pool keeps its own copy of the descriptor, so ours is closed after loading.
+        try (AssetFileDescriptor descriptor = assets.openFd(SOUNDS_PATH + soundFileName)) {
             // Keys are the file name's hashCode, so two names with an equal hash would share one
             // slot. A file that fails to load is only logged, and playing it later throws.
-            soundPoolMap.put(soundFileName.hashCode(), soundPool.load(assets.openFd(SOUNDS_PATH + soundFileName), 1));
+            soundPoolMap.put(soundFileName.hashCode(), soundPool.load(descriptor, 1));
         } catch (IOException ioEx) {
             Log.w(getClass().getName(), "Could not load sound " + soundFileName, ioEx);
         }

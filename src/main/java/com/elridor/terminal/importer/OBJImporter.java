@@ -50,7 +50,8 @@ public class OBJImporter
 		ArrayList<OBJModel> models = new ArrayList<OBJModel>();
 		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 
-		try
+		// The reader, and with it the resource stream, is closed when reading ends.
+		try (br)
 		{
 			// Vertex, texture, normal and face lines go to the last object started by an "o "
 			// line.

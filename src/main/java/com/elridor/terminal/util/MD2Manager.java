@@ -31,10 +31,8 @@ public class MD2Manager {
 	 */
 	public synchronized MD2Mesh get(Context context, GL10 gl, int md2Ressource) {
 		if (meshes.indexOfKey(md2Ressource) < 0) {
-			try {
-				InputStream in = context.getResources().openRawResource(md2Ressource);
+			try (InputStream in = context.getResources().openRawResource(md2Ressource)) {
 				MD2Mesh mesh = MD2Loader.load(gl, in);
-				in.close();
 				meshes.put(md2Ressource, mesh);
 			} catch (Exception ex) {
 				Log.e(getClass().getName(), "Could not load MD2 ressource for " + context.getResources().getResourceName(md2Ressource), ex);

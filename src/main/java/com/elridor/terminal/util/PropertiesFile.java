@@ -29,8 +29,7 @@ public class PropertiesFile {
 	}
 	
 	private void loadProperties(Context context){
-		try {
-			InputStream rawResource = context.getResources().openRawResource(R.raw.development);
+		try (InputStream rawResource = context.getResources().openRawResource(R.raw.development)) {
 			// Assigned before load, so a failing read leaves a non-null, possibly partial set and
 			// is not retried. A missing resource leaves properties null, and the next call tries
 			// again.
