@@ -63,7 +63,9 @@ public class HandlerUtil {
 				builder.setIcon(android.R.drawable.ic_dialog_info);
 				// The listener may be null; the button then only dismisses the dialog.
 				builder.setNeutralButton(R.string.dialog_util_neutral_ok_title, listener);
-				builder.show();
+				if (!activity.isFinishing()) {
+					builder.show();
+				}
 			}
 		};
 		handler.post(runnable);
