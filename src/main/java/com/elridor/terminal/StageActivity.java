@@ -183,6 +183,10 @@ public class StageActivity extends Activity {
 			gameplayDialog.show();
 			break;		
 		case R.id.board_elements_help:
+			// no game was set up when onCreate() bailed out with an error
+			if (game == null) {
+				break;
+			}
             HelpDialogInitializer helpDialogInitializer = new HelpDialogInitializer(this, game.getLevel().getBoard());
             BoardElementsHelpDialog boardElementsHelpDialog = new BoardElementsHelpDialog(this, helpDialogInitializer.createHelpEntryList());
 			boardElementsHelpDialog.showDialog();
@@ -253,6 +257,10 @@ public class StageActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		super.onKeyDown(keyCode,event);
+		// no game was set up when onCreate() bailed out with an error
+		if (game == null) {
+			return false;
+		}
 
 		// remap the dpad keys if needed
 		boolean handled=false;

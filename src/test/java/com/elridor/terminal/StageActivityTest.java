@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -245,6 +246,9 @@ public class StageActivityTest {
         activity = controller.get();
         assertEquals(string(R.string.no_campaign_selected), title(latestDialog()));
         assertEquals(null, game());
+        // With nothing to turn or explain, the d-pad and the help entry do nothing.
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.board_elements_help));
         controller.pause();
     }
 
