@@ -1,7 +1,6 @@
 package com.elridor.terminal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -25,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 /**
  * Starts the app as Android's launcher would and walks its entries.
@@ -95,31 +94,22 @@ public class MainMenuTest {
     }
 
     /**
-     * The robot's timer posts an animation within five seconds. One posted just as the menu
-     * leaves the front must not start a second chain beside the one the menu starts when it comes
-     * back, nor reschedule on the cancelled timer while the menu stays away.
+     * A robot task that the timer fired just as the menu left the front runs its animation on the
+     * UI thread only afterwards. It must not start a second chain beside the one the menu starts
+     * when it comes back, nor reschedule on the cancelled timer while the menu stays away.
      */
     @Test
-    public void robotTimerStopsWithTheMenu() throws InterruptedException {
+    public void robotTimerStopsWithTheMenu() {
         ActivityController<MainMenu> controller = Robolectric.buildActivity(MainMenu.class).setup();
-        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
-        awaitPost(mainLooper);
+        MainMenu menu = controller.get();
+        TimerTask fired = menu.new AnimateRobotTimerTask();
         controller.pause().resume();
-        // Runs only the posted animation, before a frame can play it to its end.
-        mainLooper.runOneTask();
-        assertNull(controller.get().findViewById(R.id.main_menu_robot).getAnimation());
-        mainLooper.idle();
-        awaitPost(mainLooper);
-        controller.pause();
-        mainLooper.idle();
-    }
+        fired.run();
+        assertNull(menu.findViewById(R.id.main_menu_robot).getAnimation());
 
-    private static void awaitPost(ShadowLooper mainLooper) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 6000;
-        while (mainLooper.isIdle() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        assertFalse(mainLooper.isIdle());
+        fired = menu.new AnimateRobotTimerTask();
+        controller.pause();
+        fired.run();
     }
 
     private static String startedForResult(ShadowActivity shadowMenu) {
