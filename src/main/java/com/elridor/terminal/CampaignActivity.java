@@ -28,7 +28,7 @@ public class CampaignActivity extends Activity {
     private DBUtil dbUtil;
     private CampaignsAdapter campaignsAdapter;
     private CampaignInfoDialog campaignDialog;
-    private boolean showGameinfoDialog;
+    private boolean showGameInfoDialog;
     private boolean gameSolvedDialogShown;
 
     @Override
@@ -67,9 +67,9 @@ public class CampaignActivity extends Activity {
         // The info dialog is shown on the first resume unless the preference turns it off. It
         // defaults to shown.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("display_campaign_info_dialog", true)) {
-            showGameinfoDialog = true;
+            showGameInfoDialog = true;
         } else {
-            showGameinfoDialog = false;
+            showGameInfoDialog = false;
         }
         gameSolvedDialogShown = false;
     }
@@ -112,11 +112,11 @@ public class CampaignActivity extends Activity {
             gameSolvedDialog.showDialog();
             gameSolvedDialogShown = true;
         } else {
-            if (showGameinfoDialog) {
+            if (showGameInfoDialog) {
                 campaignDialog.showDialog(false);
             }
         }
-        showGameinfoDialog = false;
+        showGameInfoDialog = false;
     }
 
     /**
@@ -124,11 +124,11 @@ public class CampaignActivity extends Activity {
      * levels are read.
      */
     private boolean allLevelsSolved() {
-        int numberOfcampaigns = CampaignManager.getInstance().getCampaigns().length;
-        LevelResult resultLevel1 = dbUtil.get(numberOfcampaigns - 1, 0);
-        LevelResult resultLevel2 = dbUtil.get(numberOfcampaigns - 1, 1);
-        LevelResult resultLevel3 = dbUtil.get(numberOfcampaigns - 1, 2);
-        LevelResult resultLevel4 = dbUtil.get(numberOfcampaigns - 1, 3);
+        int numberOfCampaigns = CampaignManager.getInstance().getCampaigns().length;
+        LevelResult resultLevel1 = dbUtil.get(numberOfCampaigns - 1, 0);
+        LevelResult resultLevel2 = dbUtil.get(numberOfCampaigns - 1, 1);
+        LevelResult resultLevel3 = dbUtil.get(numberOfCampaigns - 1, 2);
+        LevelResult resultLevel4 = dbUtil.get(numberOfCampaigns - 1, 3);
 
         return resultLevel1 != null && resultLevel2 != null && resultLevel3 != null && resultLevel4 != null;
     }

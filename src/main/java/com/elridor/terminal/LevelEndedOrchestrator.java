@@ -90,12 +90,12 @@ public class LevelEndedOrchestrator implements GameStateListener {
 
         private final GameState oldState;
         private final GameState newState;
-        private boolean timerIterrupted;
+        private boolean timerInterrupted;
 
         public ProcessResultTimerTask(GameState oldState, GameState newState) {
             this.oldState = oldState;
             this.newState = newState;
-            this.timerIterrupted = false;
+            this.timerInterrupted = false;
         }
 
         @Override
@@ -104,7 +104,7 @@ public class LevelEndedOrchestrator implements GameStateListener {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // No dialog once the level was left or the activity is closing.
-                    if (!timerIterrupted && !activity.isFinishing()) {
+                    if (!timerInterrupted && !activity.isFinishing()) {
                         levelEndedProcessor.stateChanged(oldState, newState);
                     }
                 }
@@ -112,7 +112,7 @@ public class LevelEndedOrchestrator implements GameStateListener {
         }
 
         public void interruptTimer() {
-            timerIterrupted = true;
+            timerInterrupted = true;
         }
     }
 
@@ -120,7 +120,7 @@ public class LevelEndedOrchestrator implements GameStateListener {
      * Only flags the most recently scheduled task. The timer is not cancelled, so the task still
      * runs but does nothing.
      */
-    public void interrupTimer() {
+    public void interruptTimer() {
         if (resultTimerTask != null) {
             resultTimerTask.interruptTimer();
         }

@@ -30,13 +30,13 @@ public class OnLevelClickListener implements View.OnClickListener {
     private final int levelNumber;
 
     public OnLevelClickListener(Activity activity, int iconResId, LevelResult levelResult,
-            Campaign campaign, int campaignNumber, int levelNumer) {
+            Campaign campaign, int campaignNumber, int levelNumber) {
         this.activity = activity;
         this.iconResId = iconResId;
         this.levelResult = levelResult;
         this.campaign = campaign;
         this.campaignNumber = campaignNumber;
-        this.levelNumber = levelNumer;
+        this.levelNumber = levelNumber;
     }
 
     @Override
@@ -57,12 +57,12 @@ public class OnLevelClickListener implements View.OnClickListener {
     }
 
     /**
-     * levelNumer is zero-based, so 0 gives "I" and 3 gives "IV". Any value outside 0 to 3 throws
+     * levelNumber is zero-based, so 0 gives "I" and 3 gives "IV". Any value outside 0 to 3 throws
      * TerminalException, so only four levels per campaign can be titled.
      */
-    private String createRomanNumber(int levelNumer) {
+    private String createRomanNumber(int levelNumber) {
         String s;
-        switch (levelNumer) {
+        switch (levelNumber) {
             case 0:
                 s = I;
                 break;

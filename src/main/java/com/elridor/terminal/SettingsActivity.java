@@ -68,8 +68,8 @@ public class SettingsActivity extends PreferenceActivity {
      * new strings.
      */
     private void handleGameLanguagePrefs() {       
-        Preference gameSpeedPref = findPreference(PREF_KEY_GAME_LANGUAGE);
-        gameSpeedPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference gameLanguagePref = findPreference(PREF_KEY_GAME_LANGUAGE);
+        gameLanguagePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 LanguageSwitcher.switchLanguage(SettingsActivity.this,(String) newValue);

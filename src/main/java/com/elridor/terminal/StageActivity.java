@@ -209,7 +209,7 @@ public class StageActivity extends Activity {
 		gameResumed = true;
 		// no game was set up when onCreate() bailed out with an error
 		if (game != null) {
-			levelEndedOrchestrator.interrupTimer();
+			levelEndedOrchestrator.interruptTimer();
 			pauseManager.pause();
 			game.setGameState(GameState.PAUSED);
 			renderView.onPause();
@@ -306,7 +306,7 @@ public class StageActivity extends Activity {
 		float gameSpeedFactor = Float.parseFloat(preferences.getString("game_speed", "0.75"));
 		
 		TimeConst.setLocalBoardElements(gameSpeedFactor);
-		TimeConst.setProtagonstMovement(gameSpeedFactor);
+		TimeConst.setProtagonistMovement(gameSpeedFactor);
 	}
 
 

@@ -74,8 +74,8 @@ public class LevelPreviewDialog {
 		textHealth = (TextView) contentView.findViewById(R.id.level_properties_dialog_health_text);
 		textHealth.setText(String.valueOf(level.getHealthPoints()));
 
-		Expandable expdandableAchievements = (Expandable) contentView.findViewById(R.id.level_properties_dialog_achievements);
-		ViewUtil.fillAchievementExpandable(activity, inflater, expdandableAchievements, level);
+		Expandable expandableAchievements = (Expandable) contentView.findViewById(R.id.level_properties_dialog_achievements);
+		ViewUtil.fillAchievementExpandable(activity, inflater, expandableAchievements, level);
 		return contentView;
 	}
 

@@ -102,16 +102,16 @@ public class LevelSolvedDialog {
             intent = new Intent(activity, StageActivity.class);
             intent.putExtra("selectedCampaign", -1);
             intent.putExtra("selectedLevel", nextTutorialLevel);
-            assignPossitiveButton(activity.getString(R.string.level_solved_dialog_next_tutorial), intent);
+            assignPositiveButton(activity.getString(R.string.level_solved_dialog_next_tutorial), intent);
         } else if (nextTutorialLevel == NO_TUTORIAL_LEVEL) {
             intent = new Intent(activity, MainMenu.class);
-            assignPossitiveButton(activity.getString(R.string.level_solved_dialog_campaign_time), intent);
+            assignPositiveButton(activity.getString(R.string.level_solved_dialog_campaign_time), intent);
         } else {
-            assignPossitiveButton(activity.getString(R.string.button_ok), null);
+            assignPositiveButton(activity.getString(R.string.button_ok), null);
         }
     }
 
-    private void assignPossitiveButton(String label, final Intent intent) {
+    private void assignPositiveButton(String label, final Intent intent) {
         if (intent != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }

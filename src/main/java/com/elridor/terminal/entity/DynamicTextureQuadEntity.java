@@ -20,7 +20,7 @@ public class DynamicTextureQuadEntity extends AbstractEntity {
      * Two triangles with three byte indices each.
      */
     private static final int INDEX_SIZE = 6; // number of indices to draw quad
-    private final String textureId;
+    private final String textureResource;
     private int verticesId;
     private int texturesId;
     private int indicesId;
@@ -32,7 +32,7 @@ public class DynamicTextureQuadEntity extends AbstractEntity {
     private static final int TEXTURE_COORDS_SIZE_IN_BYTES = 32;
 
     public DynamicTextureQuadEntity(String name) {
-        this.textureId = name;
+        this.textureResource = name;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DynamicTextureQuadEntity extends AbstractEntity {
         gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, indicesId);
         gl11.glBufferData(GL11.GL_ELEMENT_ARRAY_BUFFER, INDEX_SIZE, indicesBuffer, GL11.GL_STATIC_DRAW);
         
-        texturePointer = TextureManager.getInstance().getTexture(context, gl, textureId);
+        texturePointer = TextureManager.getInstance().getTexture(context, gl, textureResource);
     }
 
     @Override

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class QuadEntity extends AbstractEntity {
 
-    private final String textureRessource;
+    private final String textureResource;
   
     private final int verticesId;
     private final int texturesId;
@@ -25,13 +25,13 @@ public class QuadEntity extends AbstractEntity {
         this(null);
     }
 
-    public QuadEntity(String textureRessource) {
-        this(textureRessource, QuadGeometry.getInstance().getTexturesId());
+    public QuadEntity(String textureResource) {
+        this(textureResource, QuadGeometry.getInstance().getTexturesId());
     }
 
-    public QuadEntity(String textureRessource, int textureId) {
-        this.textureRessource = textureRessource;
-        this.texturesId = textureId;
+    public QuadEntity(String textureResource, int texturesId) {
+        this.textureResource = textureResource;
+        this.texturesId = texturesId;
         indicesId = QuadGeometry.getInstance().getIndicesId();
         verticesId = QuadGeometry.getInstance().getVerticesId();
     }
@@ -41,7 +41,7 @@ public class QuadEntity extends AbstractEntity {
         super.load(context, gl);
         TextureManager textureManager = TextureManager.getInstance();
         // Overwrites any pointer set earlier through setTexturePointer.
-        texturePointer = textureManager.getTexture(context, gl, textureRessource);
+        texturePointer = textureManager.getTexture(context, gl, textureResource);
     }
 
     public void setTexturePointer(int texturePointer) {

@@ -8,7 +8,7 @@ import com.elridor.terminal.model.board.Field;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * An {@link EntityInterface} representing the walls of a {@link Board}.
+ * An {@link com.elridor.terminal.Entity} representing the walls of a {@link Board}.
  * 
  * The whole set of walls is divided into multiple {@link WallsPartEntity}s,
  * which are created as long as walls are left on the copied fields.

@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
- * An {@link EntityInterface} representing a part of the {@link WallsEntity}.
+ * An {@link com.elridor.terminal.Entity} representing a part of the {@link WallsEntity}.
  * 
  */
 public class WallsPartEntity extends AbstractEntity {

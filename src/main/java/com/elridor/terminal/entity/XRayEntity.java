@@ -33,7 +33,7 @@ public class XRayEntity extends QuadEntity implements PhaseListener {
 	private float y;
 	private boolean dimensionsUpToDate;
 	private boolean playingSound;
-	private int audtioStreamId;
+	private int audioStreamId;
 
 	public XRayEntity(final XRay xRay) {
 		super("x_ray_beam.png");
@@ -67,11 +67,11 @@ public class XRayEntity extends QuadEntity implements PhaseListener {
 			gl.glPopMatrix();
 
 			if (!playingSound) {
-				audtioStreamId = SoundManager.getInstance().playSound("xray.mp3");
+				audioStreamId = SoundManager.getInstance().playSound("xray.mp3");
 				playingSound = true;
 			}
 		} else if (playingSound) {
-			SoundManager.getInstance().stopSound(audtioStreamId);
+			SoundManager.getInstance().stopSound(audioStreamId);
 			playingSound = false;
 		}
 		return false;
@@ -83,7 +83,7 @@ public class XRayEntity extends QuadEntity implements PhaseListener {
 			lastPhaseChange = timeOfChange;
 			dimensionsUpToDate = false;
 		} else if (newPhase instanceof HealthPhase && playingSound) {
-			SoundManager.getInstance().stopSound(audtioStreamId);
+			SoundManager.getInstance().stopSound(audioStreamId);
 			playingSound = false;
 		}
 	}

@@ -10,8 +10,8 @@ public class FaceElement
 	private int vertexIndex;
 	/** The texture index interleaved into the face string as follows: v/vt/vn */
 	private int textureIndex;
-	/** The normale index interleaved into the face string as follows: v/vt/vn */
-	private int normaleIndex;
+	/** The normal index interleaved into the face string as follows: v/vt/vn */
+	private int normalIndex;
 
 	public void setVertIndex(int argVertexIndex)
 	{
@@ -23,9 +23,9 @@ public class FaceElement
 		textureIndex = argTextureIndex;
 	}
 
-	public void setNormIndex(int argNormaleIndex)
+	public void setNormIndex(int argNormalIndex)
 	{
-		normaleIndex = argNormaleIndex;
+		normalIndex = argNormalIndex;
 	}
 
 	public int getTextureIndex()
@@ -38,14 +38,14 @@ public class FaceElement
 		return(vertexIndex);
 	}
 
-	public int getNormaleIndex()
+	public int getNormalIndex()
 	{
-		return(normaleIndex);
+		return(normalIndex);
 	}
 
 	@Override
 	public String toString()
 	{
-		return "[v=" + vertexIndex + ", t=" + textureIndex + ", n=" + normaleIndex + "]";
+		return "[v=" + vertexIndex + ", t=" + textureIndex + ", n=" + normalIndex + "]";
 	}
 }

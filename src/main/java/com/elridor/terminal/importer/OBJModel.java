@@ -35,7 +35,7 @@ public class OBJModel
 	// ## java nio buffers handed to opengl ##
 	private FloatBuffer vertexBuffer;
 	private FloatBuffer textureBuffer;
-	private FloatBuffer normaleBuffer;
+	private FloatBuffer normalBuffer;
 	private ByteBuffer indexBuffer;
 
 	// ## the vertex, texture, normal and index buffer if vbos in video memory
@@ -112,9 +112,9 @@ public class OBJModel
 				vertices[(element.getTextureIndex() * 3) - 3] = verticesList.get(element.getVertexIndex() * 3 - 3);
 
 				// ## correct normals ##//
-				normals[(element.getTextureIndex() * 3) - 1] = normalsList.get(element.getNormaleIndex() * 3 - 1);
-				normals[(element.getTextureIndex() * 3) - 2] = normalsList.get(element.getNormaleIndex() * 3 - 2);
-				normals[(element.getTextureIndex() * 3) - 3] = normalsList.get(element.getNormaleIndex() * 3 - 3);
+				normals[(element.getTextureIndex() * 3) - 1] = normalsList.get(element.getNormalIndex() * 3 - 1);
+				normals[(element.getTextureIndex() * 3) - 2] = normalsList.get(element.getNormalIndex() * 3 - 2);
+				normals[(element.getTextureIndex() * 3) - 3] = normalsList.get(element.getNormalIndex() * 3 - 3);
 			}
 		}
 		else
@@ -133,7 +133,7 @@ public class OBJModel
 		}
 
 		vertexBuffer = OpenGLUtil.createBuffer(vertices);
-		normaleBuffer = OpenGLUtil.createBuffer(normals);
+		normalBuffer = OpenGLUtil.createBuffer(normals);
 
 		// One byte index per face element. Values are 0-based, so at most 256 distinct output
 		// vertices can be addressed.
@@ -166,7 +166,7 @@ public class OBJModel
 		if (normals != null)
 		{
 			gl11.glBindBuffer(GL_ARRAY_BUFFER, normalsId);
-			gl11.glBufferData(GL_ARRAY_BUFFER, normals.length * 4, normaleBuffer, GL_STATIC_DRAW);
+			gl11.glBufferData(GL_ARRAY_BUFFER, normals.length * 4, normalBuffer, GL_STATIC_DRAW);
 		}
 
 		// ## bind and static draw texture data (4byte per float) ##//

@@ -17,8 +17,8 @@ public class MD2Controller {
 	private final MD2Instance instance;
 	private long lastFrameStart;
 
-	public MD2Controller(Context context, GL10 gl, int modelRessourceId) {
-		MD2Mesh md2Mesh = MD2Manager.getInstance().get(context, gl, modelRessourceId);
+	public MD2Controller(Context context, GL10 gl, int modelResourceId) {
+		MD2Mesh md2Mesh = MD2Manager.getInstance().get(context, gl, modelResourceId);
 		float frameDuration = getFrameDuration(context);
 		instance = new MD2Instance(md2Mesh, frameDuration);
 		// Starts on frame 0 only.

@@ -29,22 +29,22 @@ public class MD2Manager {
 	 * Synchronized so a resource is not loaded twice by concurrent callers. If loading fails,
 	 * nothing is stored, null is returned and the next call tries again.
 	 */
-	public synchronized MD2Mesh get(Context context, GL10 gl, int md2Ressource) {
-		if (meshes.indexOfKey(md2Ressource) < 0) {
-			try (InputStream in = context.getResources().openRawResource(md2Ressource)) {
+	public synchronized MD2Mesh get(Context context, GL10 gl, int md2Resource) {
+		if (meshes.indexOfKey(md2Resource) < 0) {
+			try (InputStream in = context.getResources().openRawResource(md2Resource)) {
 				MD2Mesh mesh = MD2Loader.load(gl, in);
-				meshes.put(md2Ressource, mesh);
+				meshes.put(md2Resource, mesh);
 			} catch (Exception ex) {
-				Log.e(getClass().getName(), "Could not load MD2 ressource for " + context.getResources().getResourceName(md2Ressource), ex);
+				Log.e(getClass().getName(), "Could not load MD2 resource for " + context.getResources().getResourceName(md2Resource), ex);
 			}
 		}
-		return meshes.get(md2Ressource);
+		return meshes.get(md2Resource);
 	}
 
 	/**
 	 * After clearing, the next get loads each mesh from its resource again.
 	 */
-	public void clearMD2Modesl() {
+	public void clearMD2Models() {
 		meshes.clear();
 	}
 

@@ -147,7 +147,7 @@ public class Camera {
 		// The pixel size is divided as an integer: on a 1080 px wide surface this gives 10, so a
 		// 10 px drag is 1 percent.
 		final float screenWidthPercentage = dx / (SurfaceDetails.width / 100);
-		final float screenHeightPercentatge = dy / (SurfaceDetails.height / 100);
+		final float screenHeightPercentage = dy / (SurfaceDetails.height / 100);
 
 		final float destX;
 		final float destY;
@@ -167,11 +167,11 @@ public class Camera {
 
 		if (SurfaceDetails.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			destY = viewY
-					+ ((width / 100) * screenHeightPercentatge * SurfaceDetails.portraitAspectRatio);
+					+ ((width / 100) * screenHeightPercentage * SurfaceDetails.portraitAspectRatio);
 			// X is negated so the view moves against the finger's horizontal drag.
 			destX = viewX + ((width / 100) * screenWidthPercentage * -1);
 		} else {
-			destY = viewY + ((height / 100) * screenHeightPercentatge);
+			destY = viewY + ((height / 100) * screenHeightPercentage);
 			destX = viewX
 					+ ((height / 100) * screenWidthPercentage * -1 * SurfaceDetails.landscapeAspectRatio);
 		}
@@ -209,7 +209,7 @@ public class Camera {
 	 * Sets the perspective of the Viewport with the aspect ratio of the
 	 * Viewport
 	 */
-	public void setAspectRationOfViewport(GL10 gl, float width, float height) {
+	public void setAspectRatioOfViewport(GL10 gl, float width, float height) {
 		GLU.gluPerspective(gl, FOVY, width / height, 0.1f, 100f);
 	}
 

@@ -120,7 +120,7 @@ public class RenderView extends GLSurfaceView implements GLSurfaceView.Renderer 
 		gl.glLoadIdentity();
 		// The perspective is applied while the projection matrix is current, then the modelview
 		// matrix is selected and reset.
-		camera.setAspectRationOfViewport(gl, width, height);
+		camera.setAspectRatioOfViewport(gl, width, height);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 	}
@@ -141,7 +141,7 @@ public class RenderView extends GLSurfaceView implements GLSurfaceView.Renderer 
 		// Textures and models are dropped after pausing so they are loaded again along with the
 		// entities.
 		TextureManager.getInstance().resetManager();
-		MD2Manager.getInstance().clearMD2Modesl();
+		MD2Manager.getInstance().clearMD2Models();
 	}
 
 	@Override
@@ -187,10 +187,10 @@ public class RenderView extends GLSurfaceView implements GLSurfaceView.Renderer 
 	private void showHelpDialog() {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				HelpDialogInitializer initialzer = new HelpDialogInitializer(activity, game
+				HelpDialogInitializer initializer = new HelpDialogInitializer(activity, game
 						.getLevel().getBoard());
 
-				new BoardElementsHelpDialog(activity, initialzer.createHelpEntryList())
+				new BoardElementsHelpDialog(activity, initializer.createHelpEntryList())
 						.showDialog();
 			}
 		});
@@ -218,7 +218,7 @@ public class RenderView extends GLSurfaceView implements GLSurfaceView.Renderer 
 		gestureDetector.onTouchEvent(ev);
 
 		// Events taken by the UI never pan the camera.
-		if (uiEntity.consumsMotionEvent(ev)) {
+		if (uiEntity.consumesMotionEvent(ev)) {
 			return true;
 		}
 

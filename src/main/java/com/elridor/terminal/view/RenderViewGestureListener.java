@@ -21,7 +21,7 @@ class RenderViewGestureListener extends GestureDetector.SimpleOnGestureListener 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         // A double tap on the UI does not zoom, but it still counts as handled.
-        if (!uiEntity.consumsMotionEvent(e)) {
+        if (!uiEntity.consumesMotionEvent(e)) {
             camera.switchZoomLevel();
         }
 

@@ -78,18 +78,18 @@ public class UIEntity extends AbstractEntity
 		Composite statusComp = new Composite(landscapeRootComp, gridLayout);
 		
 		StatusPanelComposite statusPanelComp = createStatusPanelComp(statusComp, 5.0f, 45.0f);
-		Widget w = new Widget(statusPanelComp, "round_counter.png");
-		w.layoutData.confined = true;
-		w.layoutData.texAlign = WidgetData.Alignment.CENTER;
+		Widget iconWidget = new Widget(statusPanelComp, "round_counter.png");
+		iconWidget.layoutData.confined = true;
+		iconWidget.layoutData.texAlign = WidgetData.Alignment.CENTER;
 		CounterWidget roundCounterWidget = new CounterWidget(statusPanelComp, game
 				.getRoundCounter());
 		roundCounterWidget.layoutData.confined = true;
 		roundCounterWidget.layoutData.texAlign = WidgetData.Alignment.LEFT;
 
 		statusPanelComp = createStatusPanelComp(statusComp, 10f, 45);
-		w = new Widget(statusPanelComp, "heart.png");
-		w.layoutData.confined = true;
-		w.layoutData.texAlign = WidgetData.Alignment.CENTER;
+		iconWidget = new Widget(statusPanelComp, "heart.png");
+		iconWidget.layoutData.confined = true;
+		iconWidget.layoutData.texAlign = WidgetData.Alignment.CENTER;
 		HealthPointsWidget healthPointsWidget = new HealthPointsWidget(statusPanelComp, game.getProtagonist());
 		healthPointsWidget.layoutData.confined = true;
 		healthPointsWidget.layoutData.texAlign = WidgetData.Alignment.LEFT;
@@ -115,11 +115,11 @@ public class UIEntity extends AbstractEntity
 		// The go button
 		new GoWidget(drawer, game);
 
-		GridLayout gridLayout1 = new GridLayout(1);
-		gridLayout1.setRowData(0, new RowData(40.0f, 6.0f, 6.0f));
-		gridLayout1.setRowData(1, new RowData(true));
-		gridLayout1.setRowData(2, new RowData(40.0f, 6.0f, 6.0f));
-		Composite interactionComp = new Composite(drawer, gridLayout1);
+		GridLayout interactionLayout = new GridLayout(1);
+		interactionLayout.setRowData(0, new RowData(40.0f, 6.0f, 6.0f));
+		interactionLayout.setRowData(1, new RowData(true));
+		interactionLayout.setRowData(2, new RowData(40.0f, 6.0f, 6.0f));
+		Composite interactionComp = new Composite(drawer, interactionLayout);
 
 		new ResetQueueWidget(interactionComp, actionQueue, player, game);
 		ActionQueueComposite actionQueueComposite = new ActionQueueComposite(interactionComp, actionQueue);
@@ -175,18 +175,18 @@ public class UIEntity extends AbstractEntity
 		Composite statusComp = new Composite(portraitRootComp, gridLayout);
 		
 		StatusPanelComposite statusPanelComp = createStatusPanelComp(statusComp, 5.0f, 45.0f);
-		Widget w = new Widget(statusPanelComp, "round_counter.png");
-		w.layoutData.confined = true;
-		w.layoutData.texAlign = WidgetData.Alignment.CENTER;
+		Widget iconWidget = new Widget(statusPanelComp, "round_counter.png");
+		iconWidget.layoutData.confined = true;
+		iconWidget.layoutData.texAlign = WidgetData.Alignment.CENTER;
 		CounterWidget roundCounterWidget = new CounterWidget(statusPanelComp, game
 				.getRoundCounter());
 		roundCounterWidget.layoutData.confined = true;
 		roundCounterWidget.layoutData.texAlign = WidgetData.Alignment.LEFT;
 
 		statusPanelComp = createStatusPanelComp(statusComp, 10f, 45);
-		w = new Widget(statusPanelComp, "heart.png");
-		w.layoutData.confined = true;
-		w.layoutData.texAlign = WidgetData.Alignment.CENTER;
+		iconWidget = new Widget(statusPanelComp, "heart.png");
+		iconWidget.layoutData.confined = true;
+		iconWidget.layoutData.texAlign = WidgetData.Alignment.CENTER;
 		HealthPointsWidget healthPointsWidget = new HealthPointsWidget(statusPanelComp, game.getProtagonist());
 		healthPointsWidget.layoutData.confined = true;
 		healthPointsWidget.layoutData.texAlign = WidgetData.Alignment.LEFT;
@@ -195,18 +195,18 @@ public class UIEntity extends AbstractEntity
 		new Widget(portraitRootComp);
 		// Drawer rows, in creation order: go button, interaction composite, card row. The card row
 		// takes the remaining height.
-		GridLayout drawerlayout = new GridLayout(1);
+		GridLayout drawerLayout = new GridLayout(1);
 		RowData drawerRowData = new RowData();
 		drawerRowData.setHeightHint(36.0f);
 		drawerRowData.setTopMargin(2.0f);
 		drawerRowData.setBottomMargin(2.0f);
-		drawerlayout.setRowData(0, drawerRowData);
-		drawerlayout.setRowData(1, new RowData(3.0f, 0));
-		RowData drawerRowData1 = new RowData();
-		drawerRowData1.occupyHeight = true;
-		drawerRowData1.setTopMargin(1f);
-		drawerlayout.setRowData(2, drawerRowData1);
-		DrawerComposite drawer = new DrawerComposite(portraitRootComp, drawerlayout);
+		drawerLayout.setRowData(0, drawerRowData);
+		drawerLayout.setRowData(1, new RowData(3.0f, 0));
+		RowData cardsRowData = new RowData();
+		cardsRowData.occupyHeight = true;
+		cardsRowData.setTopMargin(1f);
+		drawerLayout.setRowData(2, cardsRowData);
+		DrawerComposite drawer = new DrawerComposite(portraitRootComp, drawerLayout);
 		game.addGameStateListener(drawer);
 		drawer.layoutData.texAlign = WidgetData.Alignment.BOTTOM;
 		drawer.layoutData.widgetVerticalAlign = WidgetData.Alignment.BOTTOM;
@@ -214,10 +214,10 @@ public class UIEntity extends AbstractEntity
 		// The go button
 		new GoWidget(drawer, game);
 
-		GridLayout gridLayout2 = new GridLayout(3);
-		gridLayout2.setColData(0, new ColData(40.0f));
-		gridLayout2.setColData(2, new ColData(40.0f));
-		Composite interactionComp = new Composite(drawer, gridLayout2);
+		GridLayout interactionLayout = new GridLayout(3);
+		interactionLayout.setColData(0, new ColData(40.0f));
+		interactionLayout.setColData(2, new ColData(40.0f));
+		Composite interactionComp = new Composite(drawer, interactionLayout);
 
 		RotateLevelWidget rotateLevelWidget = new RotateLevelWidget(interactionComp, camera, game);
 		rotateLevelWidget.layoutData.confined = true;
@@ -238,10 +238,10 @@ public class UIEntity extends AbstractEntity
 		CardStack[] cardStack = player.getHand();
 		for (int i = 0; i < cardStack.length; i++)
 		{
-			GridLayout layout1 = new GridLayout(1);
-			layout1.setRowData(0, new RowData(12.0f, 0));
-			layout1.setRowData(1, new RowData(6.0f, 17.0f));
-			CardComposite cardComposite = new CardComposite(cardRowComp, layout1, player, i, game);
+			GridLayout cardLayout = new GridLayout(1);
+			cardLayout.setRowData(0, new RowData(12.0f, 0));
+			cardLayout.setRowData(1, new RowData(6.0f, 17.0f));
+			CardComposite cardComposite = new CardComposite(cardRowComp, cardLayout, player, i, game);
 
 			Action[] actions = cardStack[i].getCard().getActions();
 			for (int j = 0; j < actions.length; j++)
@@ -393,7 +393,7 @@ public class UIEntity extends AbstractEntity
 	/**
 	 * Move events go to the current root. Before load nothing is consumed.
 	 */
-	public boolean consumsMotionEvent(MotionEvent motionEvent)
+	public boolean consumesMotionEvent(MotionEvent motionEvent)
 	{
 		boolean isTouch = false;
 		if (curRootLayout != null)

@@ -33,7 +33,7 @@ public final class TimeConst {
         return localBoardElements;
     }
 
-    public static void setProtagonstMovement(float speedFactor) {
+    public static void setProtagonistMovement(float speedFactor) {
         protagonistMovement = (long) (BASE_PROTAGONIST_MOVEMENT * speedFactor);
     }
 

@@ -25,7 +25,7 @@ public class GameTest {
     @BeforeClass
     public static void speedUp() {
         TimeConst.setLocalBoardElements(0.001f);
-        TimeConst.setProtagonstMovement(0.001f);
+        TimeConst.setProtagonistMovement(0.001f);
     }
 
     private void start(int campaign, int levelIndex) {
