@@ -57,7 +57,7 @@ public class LevelEndedOrchestrator implements GameStateListener {
             scheduleResultDialog(oldState, newState,
                     (cheerFrameRange.getNumberOfFrames() * frameDuration));
 
-            SoundManager.getInstance().playSound("cheer.mp3");
+            SoundManager.getInstance().playSound(SoundManager.CHEER);
         } else if (GameState.PROT_DEAD.equals(newState) || GameState.ROUNDS_ELAPSED.equals(newState)) {
             float duration = scale * 2f;
             float frameDuration = duration / 24f;
@@ -73,7 +73,7 @@ public class LevelEndedOrchestrator implements GameStateListener {
             scheduleResultDialog(oldState, newState,
                     (deathFrameRange.getNumberOfFrames() * frameDuration));
 
-            SoundManager.getInstance().playSound("death.mp3");
+            SoundManager.getInstance().playSound(SoundManager.DEATH);
         } else {
             levelEndedProcessor.stateChanged(oldState, newState);
         }

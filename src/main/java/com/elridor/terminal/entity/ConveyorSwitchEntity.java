@@ -21,7 +21,7 @@ public class ConveyorSwitchEntity extends QuadEntity {
             @Override
             public void switchDirection(long time) {
                 SoundManager.getInstance().playSoundDelayed(
-                    "switch.mp3",
+                    SoundManager.SWITCH,
                     time - System.currentTimeMillis());
             }
         });

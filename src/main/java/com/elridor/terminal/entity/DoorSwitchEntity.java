@@ -20,7 +20,7 @@ public class DoorSwitchEntity extends QuadEntity {
       @Override
       public void switchActivated(long time) {
         SoundManager.getInstance().playSoundDelayed(
-            "door.mp3",
+            SoundManager.DOOR,
             time - System.currentTimeMillis());
       }
     });

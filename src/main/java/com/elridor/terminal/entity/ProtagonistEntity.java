@@ -87,7 +87,7 @@ public class ProtagonistEntity extends AbstractEntity implements MovableListener
 
     private void initSounds() {
         random = new Random();
-        moveSounds = new String[]{"prot_move_1.mp3", "prot_move_2.mp3"};
+        moveSounds = new String[]{SoundManager.PROT_MOVE_1, SoundManager.PROT_MOVE_2};
     }
 
     private void initAnimations() {
@@ -208,7 +208,7 @@ public class ProtagonistEntity extends AbstractEntity implements MovableListener
 
     @Override
     public void damageReceived(int amount) {
-        SoundManager.getInstance().playSound("damage_received.mp3");
+        SoundManager.getInstance().playSound(SoundManager.DAMAGE_RECEIVED);
         // Each hit plays one of the three damage ranges at random.
         playMD2Animation(DAMAGES[random.nextInt(DAMAGES.length)]);
     }

@@ -67,7 +67,7 @@ public class XRayEntity extends QuadEntity implements PhaseListener {
 			gl.glPopMatrix();
 
 			if (!playingSound) {
-				audioStreamId = SoundManager.getInstance().playSound("xray.mp3");
+				audioStreamId = SoundManager.getInstance().playSound(SoundManager.XRAY);
 				playingSound = true;
 			}
 		} else if (playingSound) {

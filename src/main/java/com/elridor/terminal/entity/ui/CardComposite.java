@@ -55,7 +55,7 @@ public class CardComposite extends Composite {
 			handled = player.chooseCard(cardStackIndex);
 			if (handled) {
 				// The sound plays only for a card the player actually took.
-				SoundManager.getInstance().playSound("choose_card.mp3");
+				SoundManager.getInstance().playSound(SoundManager.CHOOSE_CARD);
 			}
 		}
 		return handled;

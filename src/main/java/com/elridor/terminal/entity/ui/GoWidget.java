@@ -57,7 +57,7 @@ public final class GoWidget extends Widget {
   public boolean onTouchEvent(float originX, float originY) {
     boolean handled = false;
     if (game.getActionQueue().getNumberOfElements() > 0 && game.isChoosingCards()) {
-      SoundManager.getInstance().playSound("go_button.mp3");
+      SoundManager.getInstance().playSound(SoundManager.GO_BUTTON);
       // Blocks the touch-handling thread for 300 ms after the sound, before the state change.
       try {
         Thread.sleep(300);

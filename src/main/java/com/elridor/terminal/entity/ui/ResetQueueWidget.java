@@ -60,7 +60,7 @@ public class ResetQueueWidget extends Widget {
       // The sound plays only when there is something to reset. With an empty queue, the rest runs
       // and changes nothing.
       if (!actionQueue.isEmpty()) {
-        SoundManager.getInstance().playSound("reset_queue.mp3");
+        SoundManager.getInstance().playSound(SoundManager.RESET_QUEUE);
       }
       // The count is taken before popping, because each pop shrinks the queue.
       int numberOfElements = actionQueue.getNumberOfElements();

@@ -23,7 +23,7 @@ public class RotateLevelWidget extends Widget {
     // Rotates the camera clockwise only while cards are being chosen. Otherwise the touch is
     // reported as not handled.
     if (game.isChoosingCards()) {
-      SoundManager.getInstance().playSound("rotate_level.mp3");
+      SoundManager.getInstance().playSound(SoundManager.ROTATE_LEVEL);
       camera.turnCW();
       return true;
     }
