@@ -50,9 +50,9 @@ public class AchievementManager {
     }
 
     public int getMaxRoundsForGold(Level level) {
-        // For example, 13 minimum actions gives ceil(13 / 8) = 2 rounds, which is never more than
-        // the silver limit.
-        return (int) Math.ceil((float) level.getMinNumberOfActions() / 8);
+        // Rounds of a full action queue. For example, 13 minimum actions gives ceil(13 / 8) = 2
+        // rounds, which is never more than the silver limit.
+        return (int) Math.ceil((float) level.getMinNumberOfActions() / StageActivity.ACTION_QUEUE_ELEMENTS_COUNT);
     }
 
     /**

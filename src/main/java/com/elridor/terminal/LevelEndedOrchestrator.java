@@ -6,6 +6,7 @@ import com.elridor.terminal.entity.ProtagonistEntity;
 import com.elridor.terminal.model.game.GameState;
 import com.elridor.terminal.model.game.GameStateListener;
 import com.elridor.terminal.util.FrameRange;
+import com.elridor.terminal.util.MD2Controller;
 
 import java.util.Random;
 import java.util.Timer;
@@ -37,12 +38,12 @@ public class LevelEndedOrchestrator implements GameStateListener {
 
     @Override
     public void stateChanged(GameState oldState, GameState newState) {
-        float scale = Float.parseFloat("0.75");
+        float scale = Float.parseFloat(SettingsActivity.PREF_KEY_GAME_SPEED_DEFAULT);
 
         if (GameState.PROT_ON_FINISH.equals(newState)) {
             // 0.75 * 2 = 1.5 s spread over 24 frames gives 0.0625 s per frame.
             float duration = scale * 2f;
-            float frameDuration = duration / 24f;
+            float frameDuration = duration / MD2Controller.ANIM_FPS;
             protEntity.setMD2FrameDuration(frameDuration);
 
             // Must run before the dialog is scheduled, because the processor reads isNewRecord and
@@ -60,7 +61,7 @@ public class LevelEndedOrchestrator implements GameStateListener {
             SoundManager.getInstance().playSound(SoundManager.CHEER);
         } else if (GameState.PROT_DEAD.equals(newState) || GameState.ROUNDS_ELAPSED.equals(newState)) {
             float duration = scale * 2f;
-            float frameDuration = duration / 24f;
+            float frameDuration = duration / MD2Controller.ANIM_FPS;
             protEntity.setMD2FrameDuration(frameDuration);
 
             FrameRange deathFrameRange = ProtagonistEntity.DEATHS[animRandom

@@ -87,12 +87,12 @@ public class LevelEndedProcessor implements GameStateListener {
         // -1 denotes the tutorial campaign
         if (selectedCampaign == -1) {
             // Level indices are zero-based. With three tutorial levels, finishing level 1 offers
-            // level 2, while finishing level 2 passes -1 for no further level.
+            // level 2, while finishing level 2 passes NO_TUTORIAL_LEVEL for no further level.
             int nextLevel = selectedLevel + 1;
             if (CampaignManager.getInstance().getTutorialCampaign().getLevels().length > nextLevel) {
                 dialogSolved.setNextTutorialLevel(nextLevel);
             } else {
-                dialogSolved.setNextTutorialLevel(-1);
+                dialogSolved.setNextTutorialLevel(LevelSolvedDialog.NO_TUTORIAL_LEVEL);
             }
         }
 

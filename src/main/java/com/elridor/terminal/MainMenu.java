@@ -124,8 +124,8 @@ public class MainMenu extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // result code 2 requests a restart of the menu
-        if (resultCode == 2) {
+        // A language change in the settings requests a restart of the menu.
+        if (resultCode == SettingsActivity.SETTINGS_RESULT_LANGUAGE_UPDATED) {
             finish();
             // A fresh instance runs onCreate again, including the language switch.
             startActivity(new Intent(this, getClass()));
@@ -168,7 +168,7 @@ public class MainMenu extends Activity {
                     GameplayDialog gameplayDialog = new GameplayDialog(MainMenu.this, false, activeIntent);
                     gameplayDialog.show();
                 } else {
-                    // Started for a result so a result code of 2 reaches onActivityResult.
+                    // Started for a result so a language change reaches onActivityResult.
                     startActivityForResult(activeIntent, 0);
                 }
             }

@@ -106,7 +106,7 @@ public class DynamicTextureQuadEntity extends AbstractEntity {
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glEnableClientState(GL10.GL_NORMAL_ARRAY);
-        gl11.glDrawElements(GL11.GL_TRIANGLES, 6, GL11.GL_UNSIGNED_BYTE, 0);
+        gl11.glDrawElements(GL11.GL_TRIANGLES, INDEX_SIZE, GL11.GL_UNSIGNED_BYTE, 0);
         // Unbinding makes later client-side pointers be read as addresses again, not as buffer
         // offsets.
         gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);

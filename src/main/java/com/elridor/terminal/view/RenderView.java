@@ -147,9 +147,9 @@ public class RenderView extends GLSurfaceView implements GLSurfaceView.Renderer 
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		// stage background color
-		gl.glClearColor(ColorConstants.getRed(0x6C839E),
-				ColorConstants.getGreen(0x6C839E),
-				ColorConstants.getBlue(0x6C839E), 1f);
+		gl.glClearColor(ColorConstants.getRed(ColorConstants.CLEAR_COLOR),
+				ColorConstants.getGreen(ColorConstants.CLEAR_COLOR),
+				ColorConstants.getBlue(ColorConstants.CLEAR_COLOR), 1f);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
 		// The very first frame only clears the screen; loading starts on the next frame, so a
