@@ -66,7 +66,7 @@ public class CampaignActivity extends Activity {
 
         // The info dialog is shown on the first resume unless the preference turns it off. It
         // defaults to shown.
-        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("display_campaign_info_dialog", true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(SettingsActivity.PREF_KEY_DISPLAY_CAMPAIGN_INFO_DIALOG, true)) {
             showGameInfoDialog = true;
         } else {
             showGameInfoDialog = false;
@@ -107,7 +107,7 @@ public class CampaignActivity extends Activity {
         // activity instance. The info flag is cleared either way, so the info dialog can only
         // appear on the first resume.
         if (allLevelsSolved() && !gameSolvedDialogShown
-                && sharedPrefs.getBoolean("display_game_solved_dialog", true)) {
+                && sharedPrefs.getBoolean(SettingsActivity.PREF_KEY_DISPLAY_GAME_SOLVED_DIALOG, true)) {
             GameSolvedDialog gameSolvedDialog = new GameSolvedDialog(this);
             gameSolvedDialog.showDialog();
             gameSolvedDialogShown = true;

@@ -23,13 +23,13 @@ public class LanguageSwitcher {
 
     public static void switchLanguage(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String lang = prefs.getString("game_language", "_notSet_");
+        String lang = prefs.getString(SettingsActivity.PREF_KEY_GAME_LANGUAGE, SettingsActivity.PREF_KEY_GAME_LANGUAGE_DEFAULT);
         // "_notSet_" marks a missing preference. The system language is then stored once, so later
         // starts keep it even if the system language changes.
-        if (("_notSet_").equals(lang)) {
+        if (SettingsActivity.PREF_KEY_GAME_LANGUAGE_DEFAULT.equals(lang)) {
             lang = context.getResources().getConfiguration().locale.getLanguage();
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("game_language", lang);
+            editor.putString(SettingsActivity.PREF_KEY_GAME_LANGUAGE, lang);
             editor.commit();
         }
         switchLanguage(context, lang);

@@ -135,8 +135,8 @@ public class MainMenu extends Activity {
     private void setupMenuEntries() {
         Intent intent = new Intent(this, StageActivity.class);
         // The tutorial is campaign -1, starting at level 0.
-        intent.putExtra("selectedCampaign", -1);
-        intent.putExtra("selectedLevel", 0);
+        intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_CAMPAIGN, -1);
+        intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_LEVEL, 0);
 
         View tutorial = findViewById(R.id.main_menu_entry_tutorial);
         assignOnClickToActivity(tutorial, StageActivity.class, intent);
@@ -164,7 +164,7 @@ public class MainMenu extends Activity {
                 // Stage launches go through the gameplay dialog while the preference is true, its
                 // default. The dialog receives the intent to start.
                 if (clazz.equals(StageActivity.class)
-                        && sharedPrefs.getBoolean("display_game_play_dialog", true)) {
+                        && sharedPrefs.getBoolean(SettingsActivity.PREF_KEY_DISPLAY_GAMEPLAY_DIALOG, true)) {
                     GameplayDialog gameplayDialog = new GameplayDialog(MainMenu.this, false, activeIntent);
                     gameplayDialog.show();
                 } else {

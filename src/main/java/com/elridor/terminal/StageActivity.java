@@ -66,7 +66,7 @@ public class StageActivity extends Activity {
 		dbHelper = new DBUtil(this);
 		handlerUtil = new HandlerUtil(this);
 		// Get the Intent data
-		int selectedCampaign = getIntent().getIntExtra("selectedCampaign", -2);
+		int selectedCampaign = getIntent().getIntExtra(CampaignActivity.INTENT_EXTRA_SELECTED_CAMPAIGN, -2);
 		// The default of -2 marks a missing extra. -1 is accepted and selects the alternate render
 		// mode in setupArtefacts. On either error path game stays null and no content view is set,
 		// which is what the null checks in onPause and onResume rely on.
@@ -75,7 +75,7 @@ public class StageActivity extends Activity {
 					getString(R.string.no_campaign_selected_text));
 		}
 		else {
-			int selectedLevel = getIntent().getIntExtra("selectedLevel", -1);
+			int selectedLevel = getIntent().getIntExtra(CampaignActivity.INTENT_EXTRA_SELECTED_LEVEL, -1);
 			if (selectedLevel < 0) {
 				handlerUtil.showErrorMessage(getString(R.string.no_level_selected),
 						getString(R.string.no_level_selected_text));
@@ -103,8 +103,8 @@ public class StageActivity extends Activity {
     private void restoreResourceState(Bundle savedInstanceState)
     {
         game = GamePersistenceManager.loadGame(savedInstanceState);
-        int selectedLevel = savedInstanceState.getInt("selectedLevel");
-        int selectedCampaign = savedInstanceState.getInt("selectedCampaign");
+        int selectedLevel = savedInstanceState.getInt(GamePersistenceManager.SELECTED_LEVEL);
+        int selectedCampaign = savedInstanceState.getInt(GamePersistenceManager.SELECTED_CAMPAIGN);
         initGame(selectedCampaign, selectedLevel, game.getLevel(), game.getActionQueue());
     }
     
@@ -303,7 +303,7 @@ public class StageActivity extends Activity {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// The preference is stored as a string with a default of "0.75". A stored value that is
 		// not a number makes parseFloat throw NumberFormatException.
-		float gameSpeedFactor = Float.parseFloat(preferences.getString("game_speed", "0.75"));
+		float gameSpeedFactor = Float.parseFloat(preferences.getString(SettingsActivity.PREF_KEY_GAME_SPEED, SettingsActivity.PREF_KEY_GAME_SPEED_DEFAULT));
 		
 		TimeConst.setLocalBoardElements(gameSpeedFactor);
 		TimeConst.setProtagonistMovement(gameSpeedFactor);

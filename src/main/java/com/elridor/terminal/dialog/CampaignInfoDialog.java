@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.elridor.terminal.R;
+import com.elridor.terminal.SettingsActivity;
 
 /**
  * Dialog that displays information about campaigns.<br>
@@ -52,7 +53,7 @@ public class CampaignInfoDialog {
 		if (dontShowCheckBox.isChecked()) {
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
 			SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
-			prefsEditor.putBoolean("display_campaign_info_dialog", false);
+			prefsEditor.putBoolean(SettingsActivity.PREF_KEY_DISPLAY_CAMPAIGN_INFO_DIALOG, false);
 			prefsEditor.commit();
 		}
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.elridor.terminal.R;
+import com.elridor.terminal.SettingsActivity;
 
 /**
  * Dialog that congratulates the player when the game is solved.<br>
@@ -53,7 +54,7 @@ public class GameSolvedDialog {
 		if (dontShowCheckBox.isChecked()) {
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
 			SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
-			prefsEditor.putBoolean("display_game_solved_dialog", false);
+			prefsEditor.putBoolean(SettingsActivity.PREF_KEY_DISPLAY_GAME_SOLVED_DIALOG, false);
 			prefsEditor.commit();
 		}
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.elridor.terminal.R;
+import com.elridor.terminal.SettingsActivity;
 
 /**
  * Holds the gameplay dialog. The second constructor also starts an activity once the player
@@ -62,7 +63,7 @@ public class GameplayDialog {
 		if (dontShowCheckBox.isChecked()) {
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
-			prefsEditor.putBoolean("display_game_play_dialog", false);
+			prefsEditor.putBoolean(SettingsActivity.PREF_KEY_DISPLAY_GAMEPLAY_DIALOG, false);
 			prefsEditor.commit();
 		}
 	}

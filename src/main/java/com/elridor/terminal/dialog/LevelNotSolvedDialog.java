@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elridor.terminal.CampaignActivity;
 import com.elridor.terminal.R;
 import com.elridor.terminal.StageActivity;
 
@@ -40,15 +41,15 @@ public class LevelNotSolvedDialog {
 				
 				// The defaults differ from -1, so a restart happens only when "selectedCampaign"
 				// was explicitly -1.
-				int selectedCampaign = activity.getIntent().getIntExtra("selectedCampaign", -2);
-				int selectedLevel = activity.getIntent().getIntExtra("selectedLevel", -1);
+				int selectedCampaign = activity.getIntent().getIntExtra(CampaignActivity.INTENT_EXTRA_SELECTED_CAMPAIGN, -2);
+				int selectedLevel = activity.getIntent().getIntExtra(CampaignActivity.INTENT_EXTRA_SELECTED_LEVEL, -1);
 				// campaign -1: restart the same level right away
 				if (selectedCampaign == -1) {
 					// Opens the same level again in a new StageActivity. For other campaigns the
 					// dialog just closes.
 					Intent intent = new Intent(activity, StageActivity.class);
-					intent.putExtra("selectedCampaign", -1);
-					intent.putExtra("selectedLevel", selectedLevel);
+					intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_CAMPAIGN, -1);
+					intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_LEVEL, selectedLevel);
 					activity.startActivity(intent);
 				}
 			}

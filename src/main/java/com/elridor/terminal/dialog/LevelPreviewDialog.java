@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elridor.terminal.CampaignActivity;
 import com.elridor.terminal.R;
 import com.elridor.terminal.StageActivity;
 import com.elridor.terminal.campaign.CampaignManager;
@@ -56,8 +57,8 @@ public class LevelPreviewDialog {
 				Intent intent = new Intent(activity, StageActivity.class);
 				// Same extra keys that LevelNotSolvedDialog reads. The preview activity stays open
 				// underneath.
-				intent.putExtra("selectedCampaign", campaignNr);
-				intent.putExtra("selectedLevel", levelNr);
+				intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_CAMPAIGN, campaignNr);
+				intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_LEVEL, levelNr);
 				activity.startActivity(intent);
 			}
 		});

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elridor.terminal.CampaignActivity;
 import com.elridor.terminal.MainMenu;
 import com.elridor.terminal.R;
 import com.elridor.terminal.StageActivity;
@@ -100,8 +101,8 @@ public class LevelSolvedDialog {
         // activity.
         if (nextTutorialLevel > 0) {
             intent = new Intent(activity, StageActivity.class);
-            intent.putExtra("selectedCampaign", -1);
-            intent.putExtra("selectedLevel", nextTutorialLevel);
+            intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_CAMPAIGN, -1);
+            intent.putExtra(CampaignActivity.INTENT_EXTRA_SELECTED_LEVEL, nextTutorialLevel);
             assignPositiveButton(activity.getString(R.string.level_solved_dialog_next_tutorial), intent);
         } else if (nextTutorialLevel == NO_TUTORIAL_LEVEL) {
             intent = new Intent(activity, MainMenu.class);

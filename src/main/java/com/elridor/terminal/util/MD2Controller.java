@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.badlogic.gamedev.tools.md2.MD2Instance;
 import com.badlogic.gamedev.tools.md2.MD2Mesh;
+import com.elridor.terminal.SettingsActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -28,7 +29,7 @@ public class MD2Controller {
 
 	private static float getFrameDuration(Context context) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		String gameSpeedSetting = sp.getString("game_speed", "0.75");
+		String gameSpeedSetting = sp.getString(SettingsActivity.PREF_KEY_GAME_SPEED, SettingsActivity.PREF_KEY_GAME_SPEED_DEFAULT);
 		float speed = Float.valueOf(gameSpeedSetting);
 		// Seconds per frame = speed / 24. The default 0.75 gives 0.03125 s. A non-numeric setting
 		// makes Float.valueOf throw.

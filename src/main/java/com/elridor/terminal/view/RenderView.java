@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.elridor.terminal.Entity;
+import com.elridor.terminal.SettingsActivity;
 import com.elridor.terminal.StageActivity;
 import com.elridor.terminal.dialog.BoardElementsHelpDialog;
 import com.elridor.terminal.dialog.GameplayDialog;
@@ -84,7 +85,7 @@ public class RenderView extends GLSurfaceView implements GLSurfaceView.Renderer 
 
 	private void showGameplayDialog() {
 		if (PreferenceManager.getDefaultSharedPreferences(getContext())
-				.getBoolean("display_game_play_dialog", true)) {
+				.getBoolean(SettingsActivity.PREF_KEY_DISPLAY_GAMEPLAY_DIALOG, true)) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					new GameplayDialog(getContext(), false).show();
