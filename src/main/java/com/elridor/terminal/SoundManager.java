@@ -119,8 +119,7 @@ public class SoundManager {
         if(soundId == 0) {
             throw new TerminalException("The sound asset " + sound + " has not been loaded correctly.");
         }
-        int id = soundPool.play(soundId, volume, volume, 1, repeat, 1f);
-        return id;
+        return soundPool.play(soundId, volume, volume, 1, repeat, 1f);
     }
 
     public void releaseAllResources() {

@@ -95,9 +95,7 @@ public class BoardElementsHelpDialog {
         dialog.setIcon(boardElementHelpEntry.getImageId());
         if (page != null) {
             // The counter is one-based, so position 0 of 3 entries shows "1 / 3".
-            int pos = position + 1;
-            int size = entries.size();
-            page.setText(pos + " / " + size);
+            page.setText((position + 1) + " / " + entries.size());
         }
     }
 

@@ -66,8 +66,7 @@ public class LevelPreviewDialog {
 	}
 
 	private View createLevelNotPlayedView(Level level) {
-		View contentView;
-		contentView = inflater.inflate(R.layout.level_properties_dialog, null);
+		View contentView = inflater.inflate(R.layout.level_properties_dialog, null);
 
 		textRounds = (TextView) contentView.findViewById(R.id.level_properties_dialog_rounds_text);
 		textRounds.setText(String.valueOf(level.getRounds()));
@@ -81,8 +80,7 @@ public class LevelPreviewDialog {
 	}
 
 	private View createLevelPlayedView(Level level, LevelResult levelResult) {
-		View contentView;
-		contentView = inflater.inflate(R.layout.level_result_entries_dialog, null);
+		View contentView = inflater.inflate(R.layout.level_result_entries_dialog, null);
 
 		textActions = (TextView) contentView.findViewById(R.id.level_result_entries_actions_text);
 		textRounds = (TextView) contentView.findViewById(R.id.level_result_entries_rounds_text);

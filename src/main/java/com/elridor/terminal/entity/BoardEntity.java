@@ -53,29 +53,21 @@ public class BoardEntity extends AbstractEntity {
                 // Elements of any other type get none.
                 for (LocalBoardElement element : fieldElements) {
                     if(element instanceof XRayTurret) {
-                        XRayTurret xrayTurret = (XRayTurret)element;
-                        addEntity(new XRayTurretEntity(xrayTurret));
+                        addEntity(new XRayTurretEntity((XRayTurret)element));
                     } else if(element instanceof FinishMarker) {
-                        FinishMarker finishMarker = (FinishMarker)element;
-                        addEntity(new FinishEntity(finishMarker));
+                        addEntity(new FinishEntity((FinishMarker)element));
                     } else if(element instanceof StartMarker) {
-                        StartMarker startMarker = (StartMarker)element;
-                        addEntity(new StartMarkerEntity(startMarker));
+                        addEntity(new StartMarkerEntity((StartMarker)element));
                     } else if(element instanceof RotationConveyor) {
-                        RotationConveyor conveyor = (RotationConveyor)element;
-                        addEntity(new RotationConveyorEntity(conveyor));                  
+                        addEntity(new RotationConveyorEntity((RotationConveyor)element));
                     } else if(element instanceof Conveyor) {
-                        Conveyor conveyor = (Conveyor)element;
-                        addEntity(new ConveyorEntity(conveyor));                  
+                        addEntity(new ConveyorEntity((Conveyor)element));
                     } else if(element instanceof ConveyorSwitch) {
-                        ConveyorSwitch conveyorSwitch = (ConveyorSwitch)element;
-                        addEntity(new ConveyorSwitchEntity(conveyorSwitch));
+                        addEntity(new ConveyorSwitchEntity((ConveyorSwitch)element));
                     } else if(element instanceof Door) {
-                        Door door = (Door)element;
-                        addEntity(new DoorEntity(door));
+                        addEntity(new DoorEntity((Door)element));
                     } else if(element instanceof DoorSwitch) {
-                        DoorSwitch doorSwitch = (DoorSwitch)element;
-                        addEntity(new DoorSwitchEntity(doorSwitch));
+                        addEntity(new DoorSwitchEntity((DoorSwitch)element));
                     } else if(element instanceof SingleDamage) {
                         addEntity(new SingleDamageEntity((SingleDamage)element));
                     } else if(element instanceof Spinner) {
@@ -93,8 +85,7 @@ public class BoardEntity extends AbstractEntity {
         List<GlobalBoardElement> globalBoardElements = board.getGlobalBoardElements();
         for (GlobalBoardElement globalBoardElement : globalBoardElements) {
             if(globalBoardElement instanceof XRay){
-                XRay xRay = (XRay) globalBoardElement;
-                addEntity(new XRayEntity(xRay));
+                addEntity(new XRayEntity((XRay) globalBoardElement));
             }
         }
     }

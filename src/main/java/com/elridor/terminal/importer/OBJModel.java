@@ -147,7 +147,7 @@ public class OBJModel
 
 		indexBuffer = OpenGLUtil.createBuffer(indices);
 
-		GL11 gl11 = ((GL11) argGl);
+		GL11 gl11 = (GL11) argGl;
 
 		// ## generate 4 different vbos ##//
 		int[] buffer = new int[4];

@@ -107,8 +107,7 @@ public class Loader {
 	private void loadEntities(GL10 gl, Entity entity) {
 		entity.load(activity, gl);
 		if (entity instanceof PhaseListener) {
-			PhaseListener phaseListener = (PhaseListener) entity;
-			game.addPhaseListener(phaseListener);
+			game.addPhaseListener((PhaseListener) entity);
 		}
 		Entity[] entities = entity.getEntities();
 		for (int i = 0; i < entities.length; i++) {

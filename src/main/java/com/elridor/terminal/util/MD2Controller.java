@@ -33,8 +33,7 @@ public class MD2Controller {
 		float speed = Float.valueOf(gameSpeedSetting);
 		// Seconds per frame = speed / 24. The default 0.75 gives 0.03125 s. A non-numeric setting
 		// makes Float.valueOf throw.
-		float frame_duration = speed / ANIM_FPS;
-		return frame_duration;
+		return speed / ANIM_FPS;
 	}
 
 	public void render() {

@@ -106,7 +106,7 @@ public class Camera {
 		float cathetus = sideA / 2f;
 		// half of FOVY in radians
 		cathetus /= Math.tan(0.4799655390969541);
-		return (float) cathetus;
+		return cathetus;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import com.elridor.terminal.view.SurfaceDetails;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -56,11 +55,8 @@ public class ActionQueueComposite extends Composite implements QueueListener<Act
 	@Override
 	public void load(final Context context, final GL10 gl) {
 		super.load(context, gl);
-		final Set<Map.Entry<Action, ActionWidget>> entrySet = actionMapping.entrySet();
-		ActionWidget actionWidget;
-		for (final Map.Entry<Action, ActionWidget> entry : entrySet) {
-			actionWidget = entry.getValue();
-			actionWidget.load(context, gl);
+		for (final Map.Entry<Action, ActionWidget> entry : actionMapping.entrySet()) {
+			entry.getValue().load(context, gl);
 		}
 		// Actions already queued at load time are mirrored here; later ones arrive through
 		// elementInserted.

@@ -61,7 +61,7 @@ public class Door extends AbstractLocalBoardElement implements DoorSwitchListene
     }
 
     @Override
-    protected void writeObject(java.io.ObjectOutputStream out)
+    protected void writeObject(ObjectOutputStream out)
             throws IOException {
         ObjectOutputStream.PutField putFields = out.putFields();
         putFields.put(KEY_ORIENTATION, orientation);
